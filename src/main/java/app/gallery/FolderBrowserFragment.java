@@ -12,9 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +33,7 @@ import selection.SelectionStore;
  * Shows device images grouped by parent folder, the images of one chosen folder, and a strip of
  * current selections; all three lists share the folder list and the static selection store.
  */
-public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor> {
+public class FolderBrowserFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public FolderAdapter folderAdapter;
     public ImageAdapter imageAdapter;
     public RecyclerView folderRecycler;
@@ -46,22 +51,22 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
     public ArrayList<String> imagePath = new ArrayList<>();
 
     @Override
-    public x0.c_2<Cursor> a(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Queries every external image, ordered by title, so items within a folder keep title
         // order as they are appended.
-        return new x0.b_2(d(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
+        return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
     }
 
     @Override
-    public void a(x0.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
     @Override
-    public void a(x0.c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Only the loader started with id 6 in onCreateView is handled here; results for any other
         // id are ignored.
-        if (loader.a == 6) {
+        if (loader.getId() == 6) {
             ArrayList<VideoFolder> loadedFolders = new ArrayList<>();
             try {
                 // On an empty cursor moveToFirst fails and the column reads below throw, so the
@@ -130,7 +135,7 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
             // scan gives a partial folder list.
             folders = loadedFolders;
             Collections.sort(folders, VideoFolder.COMPARATOR);
-            folderAdapter.mObservable.notifyChanged();
+            folderAdapter.notifyDataSetChanged();
             // Reselect the previously chosen folder if it is still present
             if(!selectedFolderPath.equalsIgnoreCase("")){
                 for (int i2 = 0; i2 < folders.size(); i2++){
@@ -142,8 +147,8 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
 
                         System.out.println("NotifyChange Data ===== >>>>");
 
-                        imageAdapter.mObservable.notifyChanged();
-                        selectionAdapter.mObservable.notifyChanged();
+                        imageAdapter.notifyDataSetChanged();
+                        selectionAdapter.notifyDataSetChanged();
                         countText.setText(new StringBuilder().append(SelectionStore.selected.size()).append(" Selected:").toString());
                         return;
                     }
@@ -170,24 +175,24 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
         imageAdapter = new ImageAdapter();
         selectionAdapter = new SelectionAdapter();
 
-        GridLayoutManager layoutManager = new GridLayoutManager(d(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         folderRecycler.setLayoutManager(layoutManager);
         folderRecycler.addItemDecoration(new SpacingDecoration(10));
         folderRecycler.setAdapter(folderAdapter);
 
-        GridLayoutManager layoutManager2 = new GridLayoutManager(d(), 3);
+        GridLayoutManager layoutManager2 = new GridLayoutManager(getActivity(), 3);
         subfolderRecycler.setLayoutManager(layoutManager2);
         subfolderRecycler.addItemDecoration(new SpacingDecoration(10));
         subfolderRecycler.setAdapter(imageAdapter);
 
 
-        selectionRecycler.setLayoutManager(new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false));
+        selectionRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         selectionRecycler.setAdapter(selectionAdapter);
 
 
         // Starts the image loader with id 6 and this fragment as callback; the result is handled
         // in the load-finished method above.
-        u().a(6, null, this);
+        LoaderManager.getInstance(this).initLoader(6, null, this);
 
 
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +201,7 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
                 try {
                     // Forwards the click to the host activity's done control; if the activity has
                     // no such view the exception is logged and nothing else happens.
-                    d().findViewById(R.id.iv_done).performClick();
+                    getActivity().findViewById(R.id.iv_done).performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +235,7 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
             folderHolder.playIcon.setVisibility(View.GONE);
             // Uses the first item's Uri as the thumbnail; every folder is created with at least
             // one item, so index 0 is always present.
-            p2.h_2.a(d()).a(folders.get(position).items.get(0).uri).a(folderHolder.thumbView);
+            Glide.with(getActivity()).load(folders.get(position).items.get(0).uri).into(folderHolder.thumbView);
             folderHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -238,8 +243,8 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
                     // folder sat there when the row was last bound.
                     selectedFolderIndex = position;
                     selectedFolderPath = folders.get(position).path;
-                    imageAdapter.mObservable.notifyChanged();
-                    selectionAdapter.mObservable.notifyChanged();
+                    imageAdapter.notifyDataSetChanged();
+                    selectionAdapter.notifyDataSetChanged();
                     countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
                 }
             });
@@ -248,7 +253,7 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
                 @Override
                 public boolean onLongClick(View view) {
                     view.performClick();
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                     return true;
                 }
             });
@@ -335,14 +340,14 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
             }
 
             // Loads the thumbnail from the content Uri rather than the file path.
-            p2.h_2.a(d()).a(folders.get(selectedFolderIndex).items.get(position).uri).a(imageHolder.thumbView);
+            Glide.with(getActivity()).load(folders.get(selectedFolderIndex).items.get(position).uri).into(imageHolder.thumbView);
 
             imageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     toggleSelection(folders.get(selectedFolderIndex).items.get(position).path);
-                    selectionAdapter.mObservable.notifyChanged();
-                    mObservable.notifyChanged();
+                    selectionAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                     countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
                 }
             });
@@ -352,8 +357,8 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
                 @Override
                 public boolean onLongClick(View view) {
                     view.performClick();
-                    mObservable.notifyChanged();
-                    selectionAdapter.mObservable.notifyChanged();
+                    notifyDataSetChanged();
+                    selectionAdapter.notifyDataSetChanged();
                     countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
                     return true;
                 }
@@ -413,7 +418,7 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final SelectionHolder selectionHolder = (SelectionHolder) holder;
             // Selection thumbnails load from the stored file path, not a content Uri.
-            p2.h_2.a(d()).a(SelectionStore.selected.get(position)).a(selectionHolder.thumbView);
+            Glide.with(getActivity()).load(SelectionStore.selected.get(position)).into(selectionHolder.thumbView);
             selectionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -426,8 +431,8 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
                     // Calling toggle with an already selected path removes it, so this acts as a
                     // delete for that entry.
                     toggleSelection(SelectionStore.selected.get(position));
-                    mObservable.notifyChanged();
-                    imageAdapter.mObservable.notifyChanged();
+                    notifyDataSetChanged();
+                    imageAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -435,7 +440,7 @@ public class FolderBrowserFragment extends Fragment implements w0.a_2.a_3<Cursor
                 @Override
                 public boolean onLongClick(View view) {
                     view.performClick();
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                     return true;
                 }
             });

@@ -13,8 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,30 +39,30 @@ import photo.collage.photo.editss.ActivityVideoToAudio.ActivityVideoToAudio;
 
 import tools.ToolSelection;
 
-public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> {
+public class VideoFolderFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public RecyclerView folderRecycler;
 
 
     public FolderAdapter folderAdapter;
     public VideoAdapter videoAdapter;
     public RecyclerView videoRecycler;
-    public ArrayList<JVEFolder> ArrayList_data = new ArrayList<>();
+    public ArrayList<VideoFolder> ArrayList_data = new ArrayList<>();
     public int selectedindex = 0;
     public boolean longPressed;
-    public ArrayList<JVEFolder> arrayList_snap = new ArrayList<>();
+    public ArrayList<VideoFolder> arrayList_snap = new ArrayList<>();
     public String selectpatdv = "";
 
     @Override
-    public x0.c_2<Cursor> a(int i, Bundle bundle) {
-        return new x0.b_2(d(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
     }
 
     @Override
-    public void a(x0.c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
         // Only the load with id 6, which onCreateView starts, is handled. Both lists are rebuilt
         // from scratch on every delivery, so a reload never appends to stale folders.
-        if (loader.a == 6) {
+        if (loader.getId() == 6) {
             this.ArrayList_data = new ArrayList<>();
             this.arrayList_snap = new ArrayList<>();
             int pos = 0;
@@ -88,7 +93,7 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
                             // This is a linear search over folders already seen, matching on the
                             // absolute parent path. The cost per row grows with the folder count.
                             while (index < this.ArrayList_data.size()) {
-                                if (((JVEFolder) this.ArrayList_data.get(index)).path.equals(last_path_dir.getAbsolutePath())) {
+                                if (((VideoFolder) this.ArrayList_data.get(index)).path.equals(last_path_dir.getAbsolutePath())) {
                                     pos = index;
                                     technique = true;
                                     break;
@@ -102,16 +107,16 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
                                 // folder in ArrayList_data and arrayList_snap, because both
                                 // receive identical add calls.
                                 ArrayList<MediaItem> mediaArraylist = new ArrayList<>();
-                                mediaArraylist.addAll(((JVEFolder) this.ArrayList_data.get(pos)).items);
+                                mediaArraylist.addAll(((VideoFolder) this.ArrayList_data.get(pos)).items);
                                 mediaArraylist.add(new MediaItem(displayname, data, true, image_uri, datemodified, size));
-                                ((JVEFolder) this.ArrayList_data.get(pos)).items = mediaArraylist;
-                                ((JVEFolder) this.arrayList_snap.get(pos)).items = mediaArraylist;
+                                ((VideoFolder) this.ArrayList_data.get(pos)).items = mediaArraylist;
+                                ((VideoFolder) this.arrayList_snap.get(pos)).items = mediaArraylist;
                             } else {
                                 ArrayList<MediaItem> mediaArraylist = new ArrayList<>();
                                 mediaArraylist.add(new MediaItem(displayname, data, true, image_uri, datemodified, size));
-                                // The same JVEFolder instance goes into both lists, so later
+                                // The same VideoFolder instance goes into both lists, so later
                                 // changes to its fields show through either list.
-                                JVEFolder data_folder = new JVEFolder();
+                                VideoFolder data_folder = new VideoFolder();
                                 data_folder.path = last_path_dir.getAbsolutePath();
                                 data_folder.name = last_path_dir.getName();
                                 data_folder.items = mediaArraylist;
@@ -128,8 +133,8 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
             }
             // Sorting happens only after grouping has finished, because the grouping step depends
             // on both lists keeping the same index order while rows are being added.
-            Collections.sort(this.ArrayList_data, JVEFolder.COMPARATOR);
-            Collections.sort(this.arrayList_snap, JVEFolder.COMPARATOR);
+            Collections.sort(this.ArrayList_data, VideoFolder.COMPARATOR);
+            Collections.sort(this.arrayList_snap, VideoFolder.COMPARATOR);
             this.folderAdapter.notifyDataSetChanged();
 
             // After a reload, this re-selects the folder the user last opened by path. Indexes can
@@ -137,7 +142,7 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
             // no folder matches, selectedindex keeps its old value.
             if (!this.selectpatdv.equalsIgnoreCase("")) {
                 for (int i = 0; i < this.ArrayList_data.size(); i++) {
-                    if (this.selectpatdv.equalsIgnoreCase(((JVEFolder) this.ArrayList_data.get(i)).path)) {
+                    if (this.selectpatdv.equalsIgnoreCase(((VideoFolder) this.ArrayList_data.get(i)).path)) {
                         this.selectedindex = i;
                         System.out.println("NotifyChange Data ===== >>>>");
                         this.videoAdapter.notifyDataSetChanged();
@@ -150,7 +155,7 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
     }
 
     @Override
-    public void a(x0.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -209,22 +214,22 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder RecyclerView_viewholder, int i) {
             FolderHolder localFolderHolder = (FolderHolder) RecyclerView_viewholder;
-            localFolderHolder.nameView.setText(((JVEFolder) ArrayList_data.get(i)).name);
+            localFolderHolder.nameView.setText(((VideoFolder) ArrayList_data.get(i)).name);
             TextView countViewText = localFolderHolder.countView;
             StringBuilder localStringBuilder = new StringBuilder();
             localStringBuilder.append("");
-            localStringBuilder.append(((JVEFolder) ArrayList_data.get(i)).items.size());
+            localStringBuilder.append(((VideoFolder) ArrayList_data.get(i)).items.size());
             countViewText.setText(localStringBuilder.toString());
             // items.get(0) assumes that every folder holds at least one item. That holds for
             // folders built by the loader, because a folder is created only together with its
             // first item.
-            if (((JVEFolder) ArrayList_data.get(i)).items.get(0).image) {
+            if (((VideoFolder) ArrayList_data.get(i)).items.get(0).image) {
                 // The values 0 and 8 are View.VISIBLE and View.GONE.
                 localFolderHolder.playIcon.setVisibility(0);
             } else {
                 localFolderHolder.playIcon.setVisibility(8);
             }
-            p2.h_2.a(d()).a(((JVEFolder) ArrayList_data.get(i)).items.get(0).uri).a(localFolderHolder.thumbView);
+            Glide.with(getActivity()).load(((VideoFolder) ArrayList_data.get(i)).items.get(0).uri).into(localFolderHolder.thumbView);
 
 
             final int position = i;
@@ -236,7 +241,7 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
                     // The captured position is the bind-time position. It stays correct only while
                     // the list does not change between bind and tap.
                     selectedindex = position;
-                    selectpatdv = ((JVEFolder) ArrayList_data.get(selectedindex)).path;
+                    selectpatdv = ((VideoFolder) ArrayList_data.get(selectedindex)).path;
                     videoAdapter.notifyDataSetChanged();
                     folderRecycler.setVisibility(View.GONE);
                     videoRecycler.setVisibility(View.VISIBLE);
@@ -283,12 +288,12 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
         public void onBindViewHolder(RecyclerView.ViewHolder RecyclerView_viewholder, int i) {
             final int position = i;
             VideoHolder viewHolder = (VideoHolder) RecyclerView_viewholder;
-            if (((JVEFolder) ArrayList_data.get(selectedindex)).items.get(i).image) {
+            if (((VideoFolder) ArrayList_data.get(selectedindex)).items.get(i).image) {
                 viewHolder.playIcon.setVisibility(0);
             } else {
                 viewHolder.playIcon.setVisibility(8);
             }
-            p2.h_2.a(d()).a(((JVEFolder) ArrayList_data.get(selectedindex)).items.get(i).uri).a(viewHolder.thumbView);
+            Glide.with(getActivity()).load(((VideoFolder) ArrayList_data.get(selectedindex)).items.get(i).uri).into(viewHolder.thumbView);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -300,66 +305,66 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
                     // activity reads.
                     switch (ToolSelection.selectedTool) {
                         case 1:
-                            activitypathacity = new Intent(d(), ActivityVideoCutter.class);
+                            activitypathacity = new Intent(getActivity(), ActivityVideoCutter.class);
                             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                             activitypathacity.setFlags(67108864);
-                            activitypathacity.putExtra("path", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            activitypathacity.putExtra("path", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                             break;
                         case 2:
-                            activitypathacity = new Intent(d(), ActivityVideoCompressor.class);
+                            activitypathacity = new Intent(getActivity(), ActivityVideoCompressor.class);
                             activitypathacity.setFlags(67108864);
-                            activitypathacity.putExtra("videouri", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                             break;
                         case 3:
                             // This case sets no flags and passes the path in a Bundle under
                             // "videopath". It starts the activity through the fragment and returns
                             // early, skipping the common startActivity at the end.
-                            activitypathacity = new Intent(d(), ActivityVideoToAudio.class);
+                            activitypathacity = new Intent(getActivity(), ActivityVideoToAudio.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("videopath", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            bundle.putString("videopath", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                             activitypathacity.putExtras(bundle);
                             VideoFolderFragment.this.startActivity(activitypathacity);
                             return;
                         case 4:
-                            activitypathacity = new Intent(d(), ActivityAudioVideoMixer.class);
+                            activitypathacity = new Intent(getActivity(), ActivityAudioVideoMixer.class);
                             activitypathacity.setFlags(67108864);
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("song", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            bundle1.putString("song", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                             activitypathacity.putExtras(bundle1);
                             break;
                         case 5:
-                            activitypathacity = new Intent(d(), ActivityVideoMute.class);
+                            activitypathacity = new Intent(getActivity(), ActivityVideoMute.class);
                             activitypathacity.setFlags(67108864);
-                            activitypathacity.putExtra("videouri", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                             break;
                         default:
                             switch (ToolSelection.selectedTool) {
                                 case 9:
-                                    activitypathacity = new Intent(d(), ActivityFastMotion.class);
+                                    activitypathacity = new Intent(getActivity(), ActivityFastMotion.class);
                                     activitypathacity.setFlags(67108864);
-                                    activitypathacity.putExtra("videofilename", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                    activitypathacity.putExtra("videofilename", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                                     break;
                                 case 10:
-                                    activitypathacity = new Intent(d(), ActivitySlowMotionVideo.class);
+                                    activitypathacity = new Intent(getActivity(), ActivitySlowMotionVideo.class);
                                     activitypathacity.setFlags(67108864);
-                                    activitypathacity.putExtra("videofilename", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                    activitypathacity.putExtra("videofilename", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                                     break;
                                 default:
                                     switch (ToolSelection.selectedTool) {
                                         case 13:
-                                            activitypathacity = new Intent(d(), ActivityVideoRotate.class);
+                                            activitypathacity = new Intent(getActivity(), ActivityVideoRotate.class);
                                             activitypathacity.setFlags(67108864);
-                                            activitypathacity.putExtra("videoPath", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                            activitypathacity.putExtra("videoPath", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                                             break;
                                         case 14:
-                                            activitypathacity = new Intent(d(), ActivityVideoMirror.class);
+                                            activitypathacity = new Intent(getActivity(), ActivityVideoMirror.class);
                                             activitypathacity.setFlags(67108864);
-                                            activitypathacity.putExtra("videouri", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                                             break;
                                         case 16:
-                                            activitypathacity = new Intent(d(), ActivityVideoReverse.class);
+                                            activitypathacity = new Intent(getActivity(), ActivityVideoReverse.class);
                                             activitypathacity.setFlags(67108864);
-                                            activitypathacity.putExtra("videouri", ((JVEFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
                                             break;
                                         // Tool values that have no matching case do nothing.
                                         default:
@@ -369,7 +374,7 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
 
 
                     }
-                    d().startActivity(activitypathacity);
+                    getActivity().startActivity(activitypathacity);
                 }
             });
 
@@ -429,19 +434,19 @@ public class VideoFolderFragment extends Fragment implements w0.a_2.a_3<Cursor> 
         this.videoAdapter = new VideoAdapter();
 
         // Both grids use 3 columns, which matches the widthPixels / 3.25 cell size in the holders.
-        GridLayoutManager mLinearLayoutManager = new GridLayoutManager(d(), 3);
+        GridLayoutManager mLinearLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.folderRecycler.setLayoutManager(mLinearLayoutManager);
         this.folderRecycler.addItemDecoration(new SpacingDecoration(10));
         this.folderRecycler.setAdapter(this.folderAdapter);
 
-        GridLayoutManager mLinearLayoutManager2 = new GridLayoutManager(d(), 3);
+        GridLayoutManager mLinearLayoutManager2 = new GridLayoutManager(getActivity(), 3);
         this.videoRecycler.setLayoutManager(mLinearLayoutManager2);
         this.videoRecycler.addItemDecoration(new SpacingDecoration(10));
         this.videoRecycler.setAdapter(this.videoAdapter);
 
         // This starts loader id 6, which is the id the load-finished callback checks before
         // rebuilding the folder lists.
-        u().a(6, null, this);
+        LoaderManager.getInstance(this).initLoader(6, null, this);
         return v;
     }
 }

@@ -114,8 +114,8 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
 
             // Sorting reorders folders after the scan, so any index saved earlier no longer points
             // at the same folder. The selection is found again below by its path.
-            Collections.sort(folders, VideoFolder.comparator);
-            Collections.sort(unfilteredFolders, VideoFolder.comparator);
+            Collections.sort(folders, VideoFolder.COMPARATOR);
+            Collections.sort(unfilteredFolders, VideoFolder.COMPARATOR);
 
             folderAdapter.notifyDataSetChanged();
 
@@ -207,7 +207,7 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
             folderHolder.countText.setText(TextBuilders.start("").append(folders.get(position).items.size()).toString());
             // Every folder is created with one item and only ever grows, so items.get(0) always
             // exists. The first item supplies the thumbnail and the play icon.
-            if (folders.get(position).items.get(0).isVideo){
+            if (folders.get(position).items.get(0).image){
                 folderHolder.playIcon.setVisibility(View.VISIBLE);
             }else {
                 folderHolder.playIcon.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VideoHolder v = (VideoHolder) holder;
-                if(folders.get(selectedFolder).items.get(position).isVideo){
+                if(folders.get(selectedFolder).items.get(position).image){
                     v.playIcon.setVisibility(View.VISIBLE);
                 }else v.playIcon.setVisibility(View.GONE);
                 // The selection marker is always shown, as either a check or an uncheck, so the
