@@ -243,6 +243,7 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
                     // folder sat there when the row was last bound.
                     selectedFolderIndex = position;
                     selectedFolderPath = folders.get(position).path;
+                    notifyDataSetChanged();
                     imageAdapter.notifyDataSetChanged();
                     selectionAdapter.notifyDataSetChanged();
                     countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());

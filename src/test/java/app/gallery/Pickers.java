@@ -1,0 +1,87 @@
+package app.gallery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import host.MediaStoreProvider;
+import host.StartRunner;
+import photo.collage.photo.editss.MainActivity;
+import photo.collage.photo.editss.R;
+import selection.SelectionStore;
+import tools.ToolSelection;
+
+/**
+ * Test support: media files in a folder, MainActivity launched over them as the app starts, and
+ * access to what its picker shows.
+ */
+public class Pickers {
+
+    public static void clearSelections() {
+        SelectionStore.selected.clear();
+        SelectionStore.names.clear();
+        SelectionStore.jobs.clear();
+        SelectionStore.selections.clear();
+        ToolSelection.selectedTool = 0;
+    }
+
+    // Creates the file (and its folders) under root with a few bytes in it.
+    public static File file(File root, String path) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(path.getBytes());
+        }
+        return file;
+    }
+
+    // Launches MainActivity over the media under root and waits for the picker's media load.
+    public static MainActivity launch(File root, Class<? extends Fragment> fragment, Integer tool) throws InterruptedException {
+        MediaStoreProvider.register(root);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (fragment != null) {
+            intent.putExtra("fragment", fragment.getName());
+        }
+        if (tool != null) {
+            intent.putExtra("tool", tool);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        StartRunner.awaitItems(list(activity, R.id.recycleview_folder), 5000);
+        return activity;
+    }
+
+    public static Fragment picker(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static RecyclerView list(MainActivity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    // The shown item at position, after pending changes are laid out.
+    public static View item(RecyclerView list, int position) {
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void click(RecyclerView list, int position) {
+        item(list, position).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
