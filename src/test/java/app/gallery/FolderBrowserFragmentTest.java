@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.loader.app.LoaderManager;
@@ -57,10 +55,6 @@ public class FolderBrowserFragmentTest {
         strip = Pickers.list(activity, R.id.rvselection);
     }
 
-    public static int mark(View item) {
-        return shadowOf(((ImageView) item.findViewById(R.id.iv_selected)).getDrawable()).getCreatedFromResId();
-    }
-
     public String countText() {
         return ((TextView) activity.findViewById(R.id.tv_count)).getText().toString();
     }
@@ -73,13 +67,13 @@ public class FolderBrowserFragmentTest {
     public void pickPhotosFromAFolderAndFinishWithNext() {
         assertEquals("alpha", ((TextView) Pickers.item(folders, 0).findViewById(R.id.tvFolderName)).getText().toString());
         assertEquals("2", ((TextView) Pickers.item(folders, 1).findViewById(R.id.tvcount)).getText().toString());
-        assertEquals(R.drawable.check, mark(Pickers.item(folders, 0)));
+        assertEquals(R.drawable.check, Pickers.mark(Pickers.item(folders, 0)));
 
         Pickers.click(folders, 1);
-        assertEquals(R.drawable.uncheck, mark(Pickers.item(folders, 0)));
-        assertEquals(R.drawable.check, mark(Pickers.item(folders, 1)));
+        assertEquals(R.drawable.uncheck, Pickers.mark(Pickers.item(folders, 0)));
+        assertEquals(R.drawable.check, Pickers.mark(Pickers.item(folders, 1)));
         assertEquals(2, images.getAdapter().getItemCount());
-        assertEquals(R.drawable.uncheck, mark(Pickers.item(images, 0)));
+        assertEquals(R.drawable.uncheck, Pickers.mark(Pickers.item(images, 0)));
 
         Pickers.click(images, 0);
         assertEquals(Collections.singletonList(path("Beta/1.jpg")), SelectionStore.selected);
@@ -87,7 +81,7 @@ public class FolderBrowserFragmentTest {
         assertEquals(1, SelectionStore.jobs.size());
         assertEquals(1, strip.getAdapter().getItemCount());
         assertEquals("1 Selected:", countText());
-        assertEquals(R.drawable.check, mark(Pickers.item(images, 0)));
+        assertEquals(R.drawable.check, Pickers.mark(Pickers.item(images, 0)));
 
         activity.findViewById(R.id.tv_nextbtn).performClick();
         assertTrue(activity.isFinishing());
@@ -134,7 +128,7 @@ public class FolderBrowserFragmentTest {
         assertEquals(0, SelectionStore.selected.size());
         assertEquals(0, SelectionStore.names.size());
         assertEquals(0, strip.getAdapter().getItemCount());
-        assertEquals(R.drawable.uncheck, mark(Pickers.item(images, 1)));
+        assertEquals(R.drawable.uncheck, Pickers.mark(Pickers.item(images, 1)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,11 @@ public class Pickers {
     public static View item(RecyclerView list, int position) {
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    // The drawable resource that the item's selection mark shows.
+    public static int mark(View item) {
+        return shadowOf(((ImageView) item.findViewById(R.id.iv_selected)).getDrawable()).getCreatedFromResId();
     }
 
     public static void click(RecyclerView list, int position) {
