@@ -1,7 +1,8 @@
 package job;
 
 /**
- * One unit of work queued for a picked photo; the photo picker adds one for each pick.
+ * The photo picker adds one to SelectionStore.jobs for each photo it selects; the code holds
+ * nothing more of it.
  */
 public class Job {
 }
