@@ -37,17 +37,9 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
-        MediaStoreProvider.register(new File(System.getProperty("media.root", "media")));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        if (System.getProperty("fragment") != null) {
-            intent.putExtra("fragment", System.getProperty("fragment"));
-        }
-        if (System.getProperty("tool") != null) {
-            intent.putExtra("tool", Integer.parseInt(System.getProperty("tool")));
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        RecyclerView folders = (RecyclerView) activity.findViewById(R.id.recycleview_folder);
-        awaitItems(folders, 5000);
+        String tool = System.getProperty("tool");
+        MainActivity activity = launch(new File(System.getProperty("media.root", "media")), System.getProperty("fragment"),
+                tool == null ? null : Integer.valueOf(tool));
         // gives the thumbnail loads time to finish
         idleFor(1000);
         View screen = activity.getWindow().getDecorView();
@@ -60,6 +52,22 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
+    }
+
+    // Launches MainActivity over the media under root, with the extras that are given, and waits
+    // for the picker's media load.
+    public static MainActivity launch(File root, String fragment, Integer tool) throws InterruptedException {
+        MediaStoreProvider.register(root);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (fragment != null) {
+            intent.putExtra("fragment", fragment);
+        }
+        if (tool != null) {
+            intent.putExtra("tool", tool);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        awaitItems((RecyclerView) activity.findViewById(R.id.recycleview_folder), 5000);
+        return activity;
     }
 
     // Runs the main looper until the list shows items (the media load has arrived) or time is up.

@@ -2,7 +2,6 @@ package app.gallery;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,14 +9,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import host.MediaStoreProvider;
 import host.StartRunner;
 import photo.collage.photo.editss.MainActivity;
 import photo.collage.photo.editss.R;
@@ -50,17 +45,7 @@ public class Pickers {
 
     // Launches MainActivity over the media under root and waits for the picker's media load.
     public static MainActivity launch(File root, Class<? extends Fragment> fragment, Integer tool) throws InterruptedException {
-        MediaStoreProvider.register(root);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        if (fragment != null) {
-            intent.putExtra("fragment", fragment.getName());
-        }
-        if (tool != null) {
-            intent.putExtra("tool", tool);
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        StartRunner.awaitItems(list(activity, R.id.recycleview_folder), 5000);
-        return activity;
+        return StartRunner.launch(root, fragment == null ? null : fragment.getName(), tool);
     }
 
     public static Fragment picker(MainActivity activity) {
