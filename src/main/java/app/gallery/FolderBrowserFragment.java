@@ -434,6 +434,7 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
                     toggleSelection(SelectionStore.selected.get(position));
                     notifyDataSetChanged();
                     imageAdapter.notifyDataSetChanged();
+                    countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
                 }
             });
 

@@ -128,6 +128,7 @@ public class FolderBrowserFragmentTest {
         assertEquals(0, SelectionStore.selected.size());
         assertEquals(0, SelectionStore.names.size());
         assertEquals(0, strip.getAdapter().getItemCount());
+        assertEquals("0 Selected:", countText());
         assertEquals(R.drawable.uncheck, Pickers.mark(Pickers.item(images, 1)));
     }
 
