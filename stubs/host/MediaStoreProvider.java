@@ -31,6 +31,8 @@ public class MediaStoreProvider extends ContentProvider {
     public static final List<String> VIDEO_TYPES = Arrays.asList("mp4", "3gp", "mkv", "webm", "mov", "avi");
 
     public File root;
+    // The files that the last query numbered; openFile resolves ids against them.
+    public List<File> files = new ArrayList<>();
 
     // Registers a provider for authority "media" that serves the files under root.
     public static MediaStoreProvider register(File root) {
@@ -52,7 +54,7 @@ public class MediaStoreProvider extends ContentProvider {
         List<String> types = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? IMAGE_TYPES
                 : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? VIDEO_TYPES : null;
         if (types != null) {
-            List<File> files = mediaFiles();
+            files = mediaFiles();
             List<Object[]> rows = new ArrayList<>();
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
@@ -93,7 +95,6 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        List<File> files = mediaFiles();
         long id = ContentUris.parseId(uri);
         if (id < 1 || id > files.size()) {
             throw new FileNotFoundException(uri.toString());
