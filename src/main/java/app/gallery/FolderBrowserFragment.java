@@ -48,7 +48,8 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
     public TextView countText;
     public int selectedFolderIndex = 0;
     public String selectedFolderPath = "";
-    public ArrayList<String> imagePath = new ArrayList<>();
+    // Starts from the store, so picks it still holds from an earlier picker stay in step with it.
+    public ArrayList<String> imagePath = new ArrayList<>(SelectionStore.selected);
 
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
@@ -154,6 +155,9 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
                     }
                 }
             }
+            // No folder chosen yet, or the chosen one is gone: the first folder's images show.
+            selectedFolderIndex = 0;
+            imageAdapter.notifyDataSetChanged();
         }
     }
 

@@ -139,17 +139,19 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
             // After a reload, this re-selects the folder the user last opened by path. Indexes can
             // shift when folders are added or removed, so the stored path is what locates it. If
-            // no folder matches, selectedindex keeps its old value.
+            // no folder matches, the opened folder is gone and the folder grid shows again.
             if (!this.selectpatdv.equalsIgnoreCase("")) {
                 for (int i = 0; i < this.ArrayList_data.size(); i++) {
                     if (this.selectpatdv.equalsIgnoreCase(((VideoFolder) this.ArrayList_data.get(i)).path)) {
                         this.selectedindex = i;
                         System.out.println("NotifyChange Data ===== >>>>");
                         this.videoAdapter.notifyDataSetChanged();
-                        break;
+                        return;
 
                     }
                 }
+                this.videoRecycler.setVisibility(View.GONE);
+                this.folderRecycler.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -42,7 +42,8 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
     public String selectedFolderPath="";
     public ArrayList<VideoFolder> folders = new ArrayList<>();
     public ArrayList<VideoFolder> unfilteredFolders = new ArrayList<>();
-    public ArrayList<String> selectedPaths=new ArrayList<>();
+    // Starts from the store, so picks it still holds from an earlier picker count and can be undone.
+    public ArrayList<String> selectedPaths=new ArrayList<>(SelectionStore.selections);
 
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
@@ -88,6 +89,8 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
                             ArrayList<MediaItem> items = new ArrayList<>();
                             items.addAll(folders.get(matchPosition).items);
                             items.add(new MediaItem(title,link,true,uri,dateModified,videoSize));
+                            // A picked video keeps its check mark across a reload.
+                            items.get(items.size() - 1).selected = selectedPaths.contains(link);
                             folders.get(matchPosition).items = items;
                             // Both lists received the same VideoFolder at the same index during
                             // the scan, so matchPosition points at the same folder in each, and
@@ -97,6 +100,7 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
                         }else {
                             ArrayList<MediaItem> items = new ArrayList<>();
                             items.add(new MediaItem(title,link,true,uri,dateModified,videoSize));
+                            items.get(0).selected = selectedPaths.contains(link);
                             VideoFolder video_folder = new VideoFolder();
                             video_folder.path = parent.getAbsolutePath();
                             video_folder.name = parent.getName();
@@ -120,16 +124,19 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
             folderAdapter.notifyDataSetChanged();
 
             // An empty selectedFolderPath means no folder has been opened yet, so there is nothing
-            // to restore. Path matching ignores case.
+            // to restore. Path matching ignores case. If no folder matches, the opened folder is
+            // gone and the folder grid shows again.
             if(!selectedFolderPath.equalsIgnoreCase("")) {
                 for(int i = 0; i< folders.size(); i++) {
                     if (selectedFolderPath.equalsIgnoreCase(folders.get(i).path)) {
                         selectedFolder = i;
                         System.out.println("NotifyChange Data ===== >>>>");
                         videoAdapter.notifyDataSetChanged();
-                        break;
+                        return;
                     }
                 }
+                subRecyclerView.setVisibility(View.GONE);
+                folderRecycler.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import host.MediaStoreProvider;
-import host.StartRunner;
 import photo.collage.photo.editss.MainActivity;
 import photo.collage.photo.editss.R;
 import selection.SelectionStore;
@@ -133,18 +132,37 @@ public class FolderBrowserFragmentTest {
     }
 
     @Test
-    public void reloadFindsTheChosenFolderAgainByPath() throws Exception {
+    public void aPickerOpenedAgainDeselectsWhatTheStoreStillHolds() throws Exception {
+        Pickers.click(folders, 1);
+        Pickers.click(images, 0);
+        activity.findViewById(R.id.tv_nextbtn).performClick();
+
+        MainActivity again = Pickers.launch(root, null, null);
+        RecyclerView againImages = Pickers.list(again, R.id.recycleview_sub);
+        Pickers.click(Pickers.list(again, R.id.recycleview_folder), 1);
+        assertEquals(R.drawable.check, Pickers.mark(Pickers.item(againImages, 0)));
+        Pickers.click(againImages, 0);
+        assertEquals(0, SelectionStore.selected.size());
+        assertEquals(0, SelectionStore.names.size());
+        assertEquals(R.drawable.uncheck, Pickers.mark(Pickers.item(againImages, 0)));
+    }
+
+    @Test
+    public void reloadFindsTheChosenFolderAgainByPathOrShowsTheFirstWhenItIsGone() throws Exception {
         Pickers.click(folders, 1);
         Pickers.file(root, "Aardvark/z.jpg");
-        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        long end = System.currentTimeMillis() + 5000;
-        while (fragment.folders.size() < 3 && System.currentTimeMillis() < end) {
-            StartRunner.idleFor(10);
-        }
+        Pickers.reload(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3);
 
         assertEquals(3, fragment.folders.size());
         assertEquals(2, fragment.selectedFolderIndex);
         assertEquals("Beta", fragment.folders.get(2).name);
         assertEquals(2, images.getAdapter().getItemCount());
+
+        new File(root, "Beta/1.jpg").delete();
+        new File(root, "Beta/2.jpg").delete();
+        Pickers.reload(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2);
+        assertEquals(R.drawable.check, Pickers.mark(Pickers.item(folders, 0)));
+        assertEquals(1, images.getAdapter().getItemCount());
+        assertEquals(R.drawable.uncheck, Pickers.mark(Pickers.item(images, 0)));
     }
 }

@@ -2,6 +2,7 @@ package app.gallery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,6 +47,18 @@ public class Pickers {
     // Launches MainActivity over the media under root and waits for the picker's media load.
     public static MainActivity launch(File root, Class<? extends Fragment> fragment, Integer tool) throws InterruptedException {
         return StartRunner.launch(root, fragment == null ? null : fragment.getName(), tool);
+    }
+
+    // Tells the media store's observers that uri changed and runs the main looper until the folder
+    // list shows count folders (the reload has arrived) or time is up.
+    public static void reload(MainActivity activity, Uri uri, int count) throws InterruptedException {
+        activity.getContentResolver().notifyChange(uri, null);
+        RecyclerView folders = list(activity, R.id.recycleview_folder);
+        long end = System.currentTimeMillis() + 5000;
+        while (folders.getAdapter().getItemCount() != count && System.currentTimeMillis() < end) {
+            StartRunner.idleFor(10);
+        }
+        idle();
     }
 
     public static Fragment picker(MainActivity activity) {

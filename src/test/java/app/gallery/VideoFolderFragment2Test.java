@@ -2,6 +2,7 @@ package app.gallery;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,18 +28,20 @@ public class VideoFolderFragment2Test {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     public String[] paths = new String[3];
+    public File root;
+    public MainActivity activity;
     public RecyclerView folders;
     public RecyclerView videos;
 
     @Before
     public void setUp() throws Exception {
         Pickers.clearSelections();
-        File root = temp.getRoot();
+        root = temp.getRoot();
         for (int i = 0; i < paths.length; i++) {
             paths[i] = Pickers.file(root, "Clips/" + i + ".mp4").getAbsolutePath();
         }
         Pickers.file(root, "Trips/t.mp4");
-        MainActivity activity = Pickers.launch(root, VideoFolderFragment2.class, null);
+        activity = Pickers.launch(root, VideoFolderFragment2.class, null);
         folders = Pickers.list(activity, R.id.recycleview_folder);
         videos = Pickers.list(activity, R.id.recycleview_sub);
     }
@@ -76,5 +79,29 @@ public class VideoFolderFragment2Test {
         assertEquals(R.drawable.uncheck, Pickers.mark(Pickers.item(videos, 0)));
         Pickers.click(videos, 2);
         assertEquals(Arrays.asList(paths[1], paths[2]), SelectionStore.selections);
+    }
+
+    @Test
+    public void aPickerOpenedAgainCountsAndMarksTheStoredPicks() throws Exception {
+        Pickers.click(folders, 0);
+        Pickers.click(videos, 0);
+        Pickers.click(videos, 1);
+
+        MainActivity again = Pickers.launch(root, VideoFolderFragment2.class, null);
+        RecyclerView againVideos = Pickers.list(again, R.id.recycleview_sub);
+        Pickers.click(Pickers.list(again, R.id.recycleview_folder), 0);
+        assertEquals(R.drawable.check, Pickers.mark(Pickers.item(againVideos, 0)));
+        Pickers.click(againVideos, 2);
+        assertEquals(Arrays.asList(paths[0], paths[1]), SelectionStore.selections);
+    }
+
+    @Test
+    public void aReloadWithoutTheOpenedFolderGoesBackToTheFolders() throws Exception {
+        Pickers.click(folders, 1);
+        new File(root, "Trips/t.mp4").delete();
+        Pickers.reload(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1);
+
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        assertEquals(View.GONE, videos.getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,5 +117,20 @@ public class VideoFolderFragmentTest {
         ToolSelection.selectedTool = 7;
         Pickers.click(videos, 0);
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aReloadWithoutTheOpenedFolderGoesBackToTheFolders() throws Exception {
+        MainActivity activity = Pickers.launch(root, VideoFolderFragment.class, 1);
+        RecyclerView folders = Pickers.list(activity, R.id.recycleview_folder);
+        RecyclerView videos = Pickers.list(activity, R.id.recycleview_sub);
+        Pickers.click(folders, 1);
+        new File(root, "Trips/t.mp4").delete();
+        Pickers.reload(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1);
+
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        assertEquals(View.GONE, videos.getVisibility());
+        Pickers.click(folders, 0);
+        assertEquals(2, videos.getAdapter().getItemCount());
     }
 }
