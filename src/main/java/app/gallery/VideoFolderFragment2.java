@@ -30,7 +30,6 @@ import java.util.Collections;
 
 import photo.collage.photo.editss.R;
 import selection.SelectionStore;
-import util.TextBuilders;
 
 public class VideoFolderFragment2 extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -211,7 +210,7 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
              int position = position1;
             folderHolder.folderName.setText(folders.get(position).name);
             // The count shows how many existing videos were found in the folder.
-            folderHolder.countText.setText(TextBuilders.start("").append(folders.get(position).items.size()).toString());
+            folderHolder.countText.setText(new StringBuilder().append(folders.get(position).items.size()).toString());
             // Every folder is created with one item and only ever grows, so items.get(0) always
             // exists. The first item supplies the thumbnail and the play icon.
             if (folders.get(position).items.get(0).image){
