@@ -493,23 +493,23 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
     public void toggleSelection(final String path) {
         // Relies on imagePath and the store's names and selected lists holding the same paths at
         // the same indices, so one index removes from all three.
-        int isAdded = -1;
+        int addedIndex = -1;
         for (int i = 0; i < imagePath.size(); i++) {
             if (imagePath.get(i).equalsIgnoreCase(path)) {
-                isAdded=i;
+                addedIndex=i;
                 break;
             }
         }
-        if (isAdded!=-1) {
-            imagePath.remove(isAdded);
+        if (addedIndex!=-1) {
+            imagePath.remove(addedIndex);
             try {
-                SelectionStore.names.remove(isAdded);
+                SelectionStore.names.remove(addedIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Jobs are appended on add but not removed here, so the jobs list can grow longer than
             // the selection.
-            SelectionStore.selected.remove(isAdded);
+            SelectionStore.selected.remove(addedIndex);
         } else {
             // Duplicates are avoided only through the case-insensitive search above.
             imagePath.add(path);

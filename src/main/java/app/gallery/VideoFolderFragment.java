@@ -46,11 +46,11 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
     public FolderAdapter folderAdapter;
     public VideoAdapter videoAdapter;
     public RecyclerView videoRecycler;
-    public ArrayList<VideoFolder> ArrayList_data = new ArrayList<>();
-    public int selectedindex = 0;
+    public ArrayList<VideoFolder> folders = new ArrayList<>();
+    public int selectedFolderIndex = 0;
     public boolean longPressed;
-    public ArrayList<VideoFolder> arrayList_snap = new ArrayList<>();
-    public String selectpatdv = "";
+    public ArrayList<VideoFolder> unfilteredFolders = new ArrayList<>();
+    public String selectedFolderPath = "";
 
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
@@ -63,8 +63,8 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
         // Only the load with id 6, which onCreateView starts, is handled. Both lists are rebuilt
         // from scratch on every delivery, so a reload never appends to stale folders.
         if (loader.getId() == 6) {
-            this.ArrayList_data = new ArrayList<>();
-            this.arrayList_snap = new ArrayList<>();
+            this.folders = new ArrayList<>();
+            this.unfilteredFolders = new ArrayList<>();
             int pos = 0;
             try {
                 // On an empty cursor moveToFirst returns false and the first getColumnIndex read
@@ -85,43 +85,43 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                             // The content Uri is built as the video collection Uri plus "/" plus
                             // the row id. An id of 42 gives ".../video/media/42". The folder and
                             // video grids load thumbnails from it.
-                            android.net.Uri image_uri = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + id);
-                            File last_path_dir = new File(data).getParentFile();
+                            android.net.Uri uri = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + id);
+                            File parentFile = new File(data).getParentFile();
                             // group each video under its parent directory
-                            boolean technique = false;
+                            boolean found = false;
                             int index = 0;
                             // This is a linear search over folders already seen, matching on the
                             // absolute parent path. The cost per row grows with the folder count.
-                            while (index < this.ArrayList_data.size()) {
-                                if (((VideoFolder) this.ArrayList_data.get(index)).path.equals(last_path_dir.getAbsolutePath())) {
+                            while (index < this.folders.size()) {
+                                if (((VideoFolder) this.folders.get(index)).path.equals(parentFile.getAbsolutePath())) {
                                     pos = index;
-                                    technique = true;
+                                    found = true;
                                     break;
                                 } else {
                                     index++;
                                 }
                             }
-                            if (technique) {
+                            if (found) {
                                 // A fresh list is built and assigned to the same index in both
                                 // lists. Until the sort below runs, index pos refers to the same
-                                // folder in ArrayList_data and arrayList_snap, because both
+                                // folder in folders and unfilteredFolders, because both
                                 // receive identical add calls.
                                 ArrayList<MediaItem> mediaArraylist = new ArrayList<>();
-                                mediaArraylist.addAll(((VideoFolder) this.ArrayList_data.get(pos)).items);
-                                mediaArraylist.add(new MediaItem(displayname, data, true, image_uri, datemodified, size));
-                                ((VideoFolder) this.ArrayList_data.get(pos)).items = mediaArraylist;
-                                ((VideoFolder) this.arrayList_snap.get(pos)).items = mediaArraylist;
+                                mediaArraylist.addAll(((VideoFolder) this.folders.get(pos)).items);
+                                mediaArraylist.add(new MediaItem(displayname, data, true, uri, datemodified, size));
+                                ((VideoFolder) this.folders.get(pos)).items = mediaArraylist;
+                                ((VideoFolder) this.unfilteredFolders.get(pos)).items = mediaArraylist;
                             } else {
                                 ArrayList<MediaItem> mediaArraylist = new ArrayList<>();
-                                mediaArraylist.add(new MediaItem(displayname, data, true, image_uri, datemodified, size));
+                                mediaArraylist.add(new MediaItem(displayname, data, true, uri, datemodified, size));
                                 // The same VideoFolder instance goes into both lists, so later
                                 // changes to its fields show through either list.
                                 VideoFolder data_folder = new VideoFolder();
-                                data_folder.path = last_path_dir.getAbsolutePath();
-                                data_folder.name = last_path_dir.getName();
+                                data_folder.path = parentFile.getAbsolutePath();
+                                data_folder.name = parentFile.getName();
                                 data_folder.items = mediaArraylist;
-                                this.ArrayList_data.add(data_folder);
-                                this.arrayList_snap.add(data_folder);
+                                this.folders.add(data_folder);
+                                this.unfilteredFolders.add(data_folder);
                             }
                         }
                     } catch (Exception e) {
@@ -133,17 +133,17 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
             }
             // Sorting happens only after grouping has finished, because the grouping step depends
             // on both lists keeping the same index order while rows are being added.
-            Collections.sort(this.ArrayList_data, VideoFolder.COMPARATOR);
-            Collections.sort(this.arrayList_snap, VideoFolder.COMPARATOR);
+            Collections.sort(this.folders, VideoFolder.COMPARATOR);
+            Collections.sort(this.unfilteredFolders, VideoFolder.COMPARATOR);
             this.folderAdapter.notifyDataSetChanged();
 
             // After a reload, this re-selects the folder the user last opened by path. Indexes can
             // shift when folders are added or removed, so the stored path is what locates it. If
             // no folder matches, the opened folder is gone and the folder grid shows again.
-            if (!this.selectpatdv.equalsIgnoreCase("")) {
-                for (int i = 0; i < this.ArrayList_data.size(); i++) {
-                    if (this.selectpatdv.equalsIgnoreCase(((VideoFolder) this.ArrayList_data.get(i)).path)) {
-                        this.selectedindex = i;
+            if (!this.selectedFolderPath.equalsIgnoreCase("")) {
+                for (int i = 0; i < this.folders.size(); i++) {
+                    if (this.selectedFolderPath.equalsIgnoreCase(((VideoFolder) this.folders.get(i)).path)) {
+                        this.selectedFolderIndex = i;
                         System.out.println("NotifyChange Data ===== >>>>");
                         this.videoAdapter.notifyDataSetChanged();
                         return;
@@ -199,7 +199,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
         @Override
         public int getItemCount() {
-            return ArrayList_data.size();
+            return folders.size();
         }
 
         @Override
@@ -207,43 +207,43 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
             // A null entry gets view type 1. onCreateViewHolder ignores the type and
             // onBindViewHolder does not check for null, so every entry is expected to be non-null.
-            if (ArrayList_data.get(position) == null) {
+            if (folders.get(position) == null) {
                 return 1;
             }
             return 0;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder RecyclerView_viewholder, int i) {
-            FolderHolder localFolderHolder = (FolderHolder) RecyclerView_viewholder;
-            localFolderHolder.nameView.setText(((VideoFolder) ArrayList_data.get(i)).name);
-            TextView countViewText = localFolderHolder.countView;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            FolderHolder folderHolder = (FolderHolder) holder;
+            folderHolder.nameView.setText(((VideoFolder) folders.get(i)).name);
+            TextView countViewText = folderHolder.countView;
             StringBuilder localStringBuilder = new StringBuilder();
             localStringBuilder.append("");
-            localStringBuilder.append(((VideoFolder) ArrayList_data.get(i)).items.size());
+            localStringBuilder.append(((VideoFolder) folders.get(i)).items.size());
             countViewText.setText(localStringBuilder.toString());
             // items.get(0) assumes that every folder holds at least one item. That holds for
             // folders built by the loader, because a folder is created only together with its
             // first item.
-            if (((VideoFolder) ArrayList_data.get(i)).items.get(0).image) {
+            if (((VideoFolder) folders.get(i)).items.get(0).image) {
                 // The values 0 and 8 are View.VISIBLE and View.GONE.
-                localFolderHolder.playIcon.setVisibility(0);
+                folderHolder.playIcon.setVisibility(0);
             } else {
-                localFolderHolder.playIcon.setVisibility(8);
+                folderHolder.playIcon.setVisibility(8);
             }
-            Glide.with(getActivity()).load(((VideoFolder) ArrayList_data.get(i)).items.get(0).uri).into(localFolderHolder.thumbView);
+            Glide.with(getActivity()).load(((VideoFolder) folders.get(i)).items.get(0).uri).into(folderHolder.thumbView);
 
 
             final int position = i;
             // Tapping a folder stores both its index and its path. The path is what lets the
             // loader re-select this folder after the data reloads.
-            localFolderHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            folderHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The captured position is the bind-time position. It stays correct only while
                     // the list does not change between bind and tap.
-                    selectedindex = position;
-                    selectpatdv = ((VideoFolder) ArrayList_data.get(selectedindex)).path;
+                    selectedFolderIndex = position;
+                    selectedFolderPath = ((VideoFolder) folders.get(selectedFolderIndex)).path;
                     videoAdapter.notifyDataSetChanged();
                     folderRecycler.setVisibility(View.GONE);
                     videoRecycler.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
             // A long press marks longPressed, runs the same action as a tap, and then rebinds
             // every cell.
-            localFolderHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            folderHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     longPressed = true;
@@ -265,7 +265,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
     }
 
     /**
-     * This adapter shows the videos of the folder at selectedindex in ArrayList_data.
+     * This adapter shows the videos of the folder at selectedFolderIndex in folders.
      */
     public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public VideoAdapter() {
@@ -279,94 +279,94 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
         @Override
         public int getItemCount() {
-            // This is called as soon as the adapter is attached, and it indexes ArrayList_data
-            // directly. It therefore depends on selectedindex being a valid index whenever layout
-            // runs.
-            return ArrayList_data.get(selectedindex).items.size();
+            // This is called as soon as the adapter is attached, and it indexes folders
+            // directly. It therefore depends on selectedFolderIndex being a valid index whenever
+            // layout runs.
+            return folders.get(selectedFolderIndex).items.size();
         }
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder RecyclerView_viewholder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             final int position = i;
-            VideoHolder viewHolder = (VideoHolder) RecyclerView_viewholder;
-            if (((VideoFolder) ArrayList_data.get(selectedindex)).items.get(i).image) {
+            VideoHolder viewHolder = (VideoHolder) holder;
+            if (((VideoFolder) folders.get(selectedFolderIndex)).items.get(i).image) {
                 viewHolder.playIcon.setVisibility(0);
             } else {
                 viewHolder.playIcon.setVisibility(8);
             }
-            Glide.with(getActivity()).load(((VideoFolder) ArrayList_data.get(selectedindex)).items.get(i).uri).into(viewHolder.thumbView);
+            Glide.with(getActivity()).load(((VideoFolder) folders.get(selectedFolderIndex)).items.get(i).uri).into(viewHolder.thumbView);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent activitypathacity;
+                    Intent intent;
                     // ToolSelection.selectedTool chooses the target activity. Each target reads
                     // the file path under its own extra key, such as "path", "videouri",
                     // "videofilename", "videoPath" or "song", so the key must match what that
                     // activity reads.
                     switch (ToolSelection.selectedTool) {
                         case 1:
-                            activitypathacity = new Intent(getActivity(), ActivityVideoCutter.class);
+                            intent = new Intent(getActivity(), ActivityVideoCutter.class);
                             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                            activitypathacity.setFlags(67108864);
-                            activitypathacity.putExtra("path", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            intent.setFlags(67108864);
+                            intent.putExtra("path", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                             break;
                         case 2:
-                            activitypathacity = new Intent(getActivity(), ActivityVideoCompressor.class);
-                            activitypathacity.setFlags(67108864);
-                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            intent = new Intent(getActivity(), ActivityVideoCompressor.class);
+                            intent.setFlags(67108864);
+                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                             break;
                         case 3:
                             // This case sets no flags and passes the path in a Bundle under
                             // "videopath". It starts the activity through the fragment and returns
                             // early, skipping the common startActivity at the end.
-                            activitypathacity = new Intent(getActivity(), ActivityVideoToAudio.class);
+                            intent = new Intent(getActivity(), ActivityVideoToAudio.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("videopath", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
-                            activitypathacity.putExtras(bundle);
-                            VideoFolderFragment.this.startActivity(activitypathacity);
+                            bundle.putString("videopath", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                            intent.putExtras(bundle);
+                            VideoFolderFragment.this.startActivity(intent);
                             return;
                         case 4:
-                            activitypathacity = new Intent(getActivity(), ActivityAudioVideoMixer.class);
-                            activitypathacity.setFlags(67108864);
+                            intent = new Intent(getActivity(), ActivityAudioVideoMixer.class);
+                            intent.setFlags(67108864);
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("song", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
-                            activitypathacity.putExtras(bundle1);
+                            bundle1.putString("song", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                            intent.putExtras(bundle1);
                             break;
                         case 5:
-                            activitypathacity = new Intent(getActivity(), ActivityVideoMute.class);
-                            activitypathacity.setFlags(67108864);
-                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                            intent = new Intent(getActivity(), ActivityVideoMute.class);
+                            intent.setFlags(67108864);
+                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                             break;
                         default:
                             switch (ToolSelection.selectedTool) {
                                 case 9:
-                                    activitypathacity = new Intent(getActivity(), ActivityFastMotion.class);
-                                    activitypathacity.setFlags(67108864);
-                                    activitypathacity.putExtra("videofilename", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                    intent = new Intent(getActivity(), ActivityFastMotion.class);
+                                    intent.setFlags(67108864);
+                                    intent.putExtra("videofilename", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                                     break;
                                 case 10:
-                                    activitypathacity = new Intent(getActivity(), ActivitySlowMotionVideo.class);
-                                    activitypathacity.setFlags(67108864);
-                                    activitypathacity.putExtra("videofilename", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                    intent = new Intent(getActivity(), ActivitySlowMotionVideo.class);
+                                    intent.setFlags(67108864);
+                                    intent.putExtra("videofilename", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                                     break;
                                 default:
                                     switch (ToolSelection.selectedTool) {
                                         case 13:
-                                            activitypathacity = new Intent(getActivity(), ActivityVideoRotate.class);
-                                            activitypathacity.setFlags(67108864);
-                                            activitypathacity.putExtra("videoPath", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                            intent = new Intent(getActivity(), ActivityVideoRotate.class);
+                                            intent.setFlags(67108864);
+                                            intent.putExtra("videoPath", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                                             break;
                                         case 14:
-                                            activitypathacity = new Intent(getActivity(), ActivityVideoMirror.class);
-                                            activitypathacity.setFlags(67108864);
-                                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                            intent = new Intent(getActivity(), ActivityVideoMirror.class);
+                                            intent.setFlags(67108864);
+                                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                                             break;
                                         case 16:
-                                            activitypathacity = new Intent(getActivity(), ActivityVideoReverse.class);
-                                            activitypathacity.setFlags(67108864);
-                                            activitypathacity.putExtra("videouri", ((VideoFolder) ArrayList_data.get(selectedindex)).items.get(position).path);
+                                            intent = new Intent(getActivity(), ActivityVideoReverse.class);
+                                            intent.setFlags(67108864);
+                                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
                                             break;
                                         // Tool values that have no matching case do nothing.
                                         default:
@@ -376,7 +376,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
 
                     }
-                    getActivity().startActivity(activitypathacity);
+                    getActivity().startActivity(intent);
                 }
             });
 
@@ -436,13 +436,13 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
         this.videoAdapter = new VideoAdapter();
 
         // Both grids use 3 columns, which matches the widthPixels / 3.25 cell size in the holders.
-        GridLayoutManager mLinearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        this.folderRecycler.setLayoutManager(mLinearLayoutManager);
+        GridLayoutManager folderGrid = new GridLayoutManager(getActivity(), 3);
+        this.folderRecycler.setLayoutManager(folderGrid);
         this.folderRecycler.addItemDecoration(new SpacingDecoration(10));
         this.folderRecycler.setAdapter(this.folderAdapter);
 
-        GridLayoutManager mLinearLayoutManager2 = new GridLayoutManager(getActivity(), 3);
-        this.videoRecycler.setLayoutManager(mLinearLayoutManager2);
+        GridLayoutManager videoGrid = new GridLayoutManager(getActivity(), 3);
+        this.videoRecycler.setLayoutManager(videoGrid);
         this.videoRecycler.addItemDecoration(new SpacingDecoration(10));
         this.videoRecycler.setAdapter(this.videoAdapter);
 
