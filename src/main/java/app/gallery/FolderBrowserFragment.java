@@ -229,7 +229,7 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FolderHolder folderHolder = (FolderHolder) holder;
             folderHolder.titleText.setText(folders.get(position).name);
-            folderHolder.countLabel.setText(new StringBuilder().append("").append(folders.get(position).items.size()).toString());
+            folderHolder.countLabel.setText(new StringBuilder().append(folders.get(position).items.size()).toString());
             if (selectedFolderIndex == position) {
                 folderHolder.selectedIcon.setImageResource(R.drawable.check);
             } else {
@@ -250,7 +250,7 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
                     notifyDataSetChanged();
                     imageAdapter.notifyDataSetChanged();
                     selectionAdapter.notifyDataSetChanged();
-                    countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
+                    countText.setText(new StringBuilder().append(SelectionStore.selected.size()).append(" Selected:").toString());
                 }
             });
 
@@ -353,7 +353,7 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
                     toggleSelection(folders.get(selectedFolderIndex).items.get(position).path);
                     selectionAdapter.notifyDataSetChanged();
                     notifyDataSetChanged();
-                    countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
+                    countText.setText(new StringBuilder().append(SelectionStore.selected.size()).append(" Selected:").toString());
                 }
             });
 
@@ -364,7 +364,7 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
                     view.performClick();
                     notifyDataSetChanged();
                     selectionAdapter.notifyDataSetChanged();
-                    countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
+                    countText.setText(new StringBuilder().append(SelectionStore.selected.size()).append(" Selected:").toString());
                     return true;
                 }
             });
@@ -438,7 +438,7 @@ public class FolderBrowserFragment extends Fragment implements LoaderManager.Loa
                     toggleSelection(SelectionStore.selected.get(position));
                     notifyDataSetChanged();
                     imageAdapter.notifyDataSetChanged();
-                    countText.setText(new StringBuilder().append("").append(SelectionStore.selected.size()).append(" Selected:").toString());
+                    countText.setText(new StringBuilder().append(SelectionStore.selected.size()).append(" Selected:").toString());
                 }
             });
 

@@ -19,8 +19,6 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration{
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        parent.getChildLayoutPosition(view);
-
         outRect.right = spacing;
         outRect.bottom = spacing;
         outRect.top = spacing;

@@ -93,7 +93,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                             // This is a linear search over folders already seen, matching on the
                             // absolute parent path. The cost per row grows with the folder count.
                             while (index < this.folders.size()) {
-                                if (((VideoFolder) this.folders.get(index)).path.equals(parentFile.getAbsolutePath())) {
+                                if (this.folders.get(index).path.equals(parentFile.getAbsolutePath())) {
                                     pos = index;
                                     found = true;
                                     break;
@@ -107,10 +107,10 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                                 // folder in folders and unfilteredFolders, because both
                                 // receive identical add calls.
                                 ArrayList<MediaItem> mediaArraylist = new ArrayList<>();
-                                mediaArraylist.addAll(((VideoFolder) this.folders.get(pos)).items);
+                                mediaArraylist.addAll(this.folders.get(pos).items);
                                 mediaArraylist.add(new MediaItem(displayname, data, true, uri, datemodified, size));
-                                ((VideoFolder) this.folders.get(pos)).items = mediaArraylist;
-                                ((VideoFolder) this.unfilteredFolders.get(pos)).items = mediaArraylist;
+                                this.folders.get(pos).items = mediaArraylist;
+                                this.unfilteredFolders.get(pos).items = mediaArraylist;
                             } else {
                                 ArrayList<MediaItem> mediaArraylist = new ArrayList<>();
                                 mediaArraylist.add(new MediaItem(displayname, data, true, uri, datemodified, size));
@@ -142,7 +142,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
             // no folder matches, the opened folder is gone and the folder grid shows again.
             if (!this.selectedFolderPath.equalsIgnoreCase("")) {
                 for (int i = 0; i < this.folders.size(); i++) {
-                    if (this.selectedFolderPath.equalsIgnoreCase(((VideoFolder) this.folders.get(i)).path)) {
+                    if (this.selectedFolderPath.equalsIgnoreCase(this.folders.get(i).path)) {
                         this.selectedFolderIndex = i;
                         System.out.println("NotifyChange Data ===== >>>>");
                         this.videoAdapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                 // 1080-pixel-wide screen the integer width is divided by the double 3.25, giving
                 // 332.3, which is truncated to 332 pixels. This leaves room for the spacing in a
                 // 3-column grid.
-                int width_item_lay = (int) ((double) (view.getResources().getDisplayMetrics().widthPixels / 3.25));
+                int width_item_lay = (int) (view.getResources().getDisplayMetrics().widthPixels / 3.25);
                 this.cardLayout.getLayoutParams().width = width_item_lay;
                 this.cardLayout.getLayoutParams().height = width_item_lay;
             }
@@ -216,22 +216,17 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             FolderHolder folderHolder = (FolderHolder) holder;
-            folderHolder.nameView.setText(((VideoFolder) folders.get(i)).name);
-            TextView countViewText = folderHolder.countView;
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("");
-            localStringBuilder.append(((VideoFolder) folders.get(i)).items.size());
-            countViewText.setText(localStringBuilder.toString());
+            folderHolder.nameView.setText(folders.get(i).name);
+            folderHolder.countView.setText(new StringBuilder().append(folders.get(i).items.size()).toString());
             // items.get(0) assumes that every folder holds at least one item. That holds for
             // folders built by the loader, because a folder is created only together with its
             // first item.
-            if (((VideoFolder) folders.get(i)).items.get(0).image) {
-                // The values 0 and 8 are View.VISIBLE and View.GONE.
-                folderHolder.playIcon.setVisibility(0);
+            if (folders.get(i).items.get(0).image) {
+                folderHolder.playIcon.setVisibility(View.VISIBLE);
             } else {
-                folderHolder.playIcon.setVisibility(8);
+                folderHolder.playIcon.setVisibility(View.GONE);
             }
-            Glide.with(getActivity()).load(((VideoFolder) folders.get(i)).items.get(0).uri).into(folderHolder.thumbView);
+            Glide.with(getActivity()).load(folders.get(i).items.get(0).uri).into(folderHolder.thumbView);
 
 
             final int position = i;
@@ -243,7 +238,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                     // The captured position is the bind-time position. It stays correct only while
                     // the list does not change between bind and tap.
                     selectedFolderIndex = position;
-                    selectedFolderPath = ((VideoFolder) folders.get(selectedFolderIndex)).path;
+                    selectedFolderPath = folders.get(selectedFolderIndex).path;
                     videoAdapter.notifyDataSetChanged();
                     folderRecycler.setVisibility(View.GONE);
                     videoRecycler.setVisibility(View.VISIBLE);
@@ -268,10 +263,6 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
      * This adapter shows the videos of the folder at selectedFolderIndex in folders.
      */
     public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public VideoAdapter() {
-            new ArrayList<>();
-        }
-
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             return new VideoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_folder, parent, false));
@@ -290,12 +281,12 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             final int position = i;
             VideoHolder viewHolder = (VideoHolder) holder;
-            if (((VideoFolder) folders.get(selectedFolderIndex)).items.get(i).image) {
-                viewHolder.playIcon.setVisibility(0);
+            if (folders.get(selectedFolderIndex).items.get(i).image) {
+                viewHolder.playIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.playIcon.setVisibility(8);
+                viewHolder.playIcon.setVisibility(View.GONE);
             }
-            Glide.with(getActivity()).load(((VideoFolder) folders.get(selectedFolderIndex)).items.get(i).uri).into(viewHolder.thumbView);
+            Glide.with(getActivity()).load(folders.get(selectedFolderIndex).items.get(i).uri).into(viewHolder.thumbView);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -308,14 +299,13 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                     switch (ToolSelection.selectedTool) {
                         case 1:
                             intent = new Intent(getActivity(), ActivityVideoCutter.class);
-                            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                            intent.setFlags(67108864);
-                            intent.putExtra("path", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("path", folders.get(selectedFolderIndex).items.get(position).path);
                             break;
                         case 2:
                             intent = new Intent(getActivity(), ActivityVideoCompressor.class);
-                            intent.setFlags(67108864);
-                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("videouri", folders.get(selectedFolderIndex).items.get(position).path);
                             break;
                         case 3:
                             // This case sets no flags and passes the path in a Bundle under
@@ -323,50 +313,50 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                             // early, skipping the common startActivity at the end.
                             intent = new Intent(getActivity(), ActivityVideoToAudio.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("videopath", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                            bundle.putString("videopath", folders.get(selectedFolderIndex).items.get(position).path);
                             intent.putExtras(bundle);
                             VideoFolderFragment.this.startActivity(intent);
                             return;
                         case 4:
                             intent = new Intent(getActivity(), ActivityAudioVideoMixer.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("song", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                            bundle1.putString("song", folders.get(selectedFolderIndex).items.get(position).path);
                             intent.putExtras(bundle1);
                             break;
                         case 5:
                             intent = new Intent(getActivity(), ActivityVideoMute.class);
-                            intent.setFlags(67108864);
-                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("videouri", folders.get(selectedFolderIndex).items.get(position).path);
                             break;
                         default:
                             switch (ToolSelection.selectedTool) {
                                 case 9:
                                     intent = new Intent(getActivity(), ActivityFastMotion.class);
-                                    intent.setFlags(67108864);
-                                    intent.putExtra("videofilename", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.putExtra("videofilename", folders.get(selectedFolderIndex).items.get(position).path);
                                     break;
                                 case 10:
                                     intent = new Intent(getActivity(), ActivitySlowMotionVideo.class);
-                                    intent.setFlags(67108864);
-                                    intent.putExtra("videofilename", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.putExtra("videofilename", folders.get(selectedFolderIndex).items.get(position).path);
                                     break;
                                 default:
                                     switch (ToolSelection.selectedTool) {
                                         case 13:
                                             intent = new Intent(getActivity(), ActivityVideoRotate.class);
-                                            intent.setFlags(67108864);
-                                            intent.putExtra("videoPath", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            intent.putExtra("videoPath", folders.get(selectedFolderIndex).items.get(position).path);
                                             break;
                                         case 14:
                                             intent = new Intent(getActivity(), ActivityVideoMirror.class);
-                                            intent.setFlags(67108864);
-                                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            intent.putExtra("videouri", folders.get(selectedFolderIndex).items.get(position).path);
                                             break;
                                         case 16:
                                             intent = new Intent(getActivity(), ActivityVideoReverse.class);
-                                            intent.setFlags(67108864);
-                                            intent.putExtra("videouri", ((VideoFolder) folders.get(selectedFolderIndex)).items.get(position).path);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            intent.putExtra("videouri", folders.get(selectedFolderIndex).items.get(position).path);
                                             break;
                                         // Tool values that have no matching case do nothing.
                                         default:
@@ -415,10 +405,8 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                 countView.setVisibility(View.GONE);
 
 
-                int width_item_lay = (int) ((double) (view.getResources().getDisplayMetrics().widthPixels / 3.25));
-                // height_item_lay is computed but never assigned. The card is made square from the
-                // width, just as in FolderHolder.
-                int height_item_lay = (int) ((double) (view.getResources().getDisplayMetrics().heightPixels / 3.25));
+                int width_item_lay = (int) (view.getResources().getDisplayMetrics().widthPixels / 3.25);
+                // The card is made square from the width, just as in FolderHolder.
                 this.cardLayout.getLayoutParams().width = width_item_lay;
                 this.cardLayout.getLayoutParams().height = width_item_lay;
             }

@@ -173,13 +173,12 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         // A null projection returns all columns. Sorting by title means each folder's items come
         // out in title order as they are appended.
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null,
                 null,
                 null,
                 MediaStore.Video.Media.TITLE + " ASC");
-        return cursorLoader;
     }
 
     public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
@@ -205,9 +204,8 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position1) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             FolderHolder folderHolder = (FolderHolder) holder;
-             int position = position1;
             folderHolder.folderName.setText(folders.get(position).name);
             // The count shows how many existing videos were found in the folder.
             folderHolder.countText.setText(new StringBuilder().append(folders.get(position).items.size()).toString());
@@ -337,7 +335,7 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
                                 toggleSelectedPath(folders.get(selectedFolder).items.get(position).path);
                                 notifyDataSetChanged();
                             } else {
-                                Toast.makeText(getActivity(), "Select Maximum two Videos", 1).show();
+                                Toast.makeText(getActivity(), "Select Maximum two Videos", Toast.LENGTH_LONG).show();
                             }
                     } else {
                         if (folders.get(selectedFolder).items.get(position).selected ) {
@@ -382,9 +380,7 @@ public class VideoFolderFragment2 extends Fragment implements LoaderManager.Load
                 countText.setVisibility(View.GONE);
                 DisplayMetrics displayMetrics = view.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
-                int height = displayMetrics.heightPixels;
-                // Same square sizing as the folder cards, so both grids line up. The screen height
-                // is read but not used.
+                // Same square sizing as the folder cards, so both grids line up.
                 width=(int) (width/3.25);
                 cardLayout.getLayoutParams().width=width;
                 cardLayout.getLayoutParams().height= width;
